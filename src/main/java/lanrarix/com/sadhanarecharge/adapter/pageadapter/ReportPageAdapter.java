@@ -1,0 +1,44 @@
+package lanrarix.com.sadhanarecharge.adapter.pageadapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import lanrarix.com.sadhanarecharge.fragment.DiscountFragment;
+import lanrarix.com.sadhanarecharge.fragment.PrepaidMobileTransactionHistoryFragment;
+
+/**
+ * Pager for the report screen. It has two pages: transaction history, then discount.
+ */
+public class ReportPageAdapter extends FragmentStatePagerAdapter {
+    int mNumOfTabs;
+
+    public ReportPageAdapter(FragmentManager fm, int NumOfTabs) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+    }
+
+    /**
+     * Only positions 0 and 1 give a page. Any other position returns null, so the tab count should
+     * stay at 2 or below.
+     */
+    @Override
+    public Fragment getItem(int position) {
+
+        switch (position) {
+            case 0:
+                PrepaidMobileTransactionHistoryFragment tab1 = new PrepaidMobileTransactionHistoryFragment();
+                return tab1;
+            case 1:
+                DiscountFragment tab2 = new DiscountFragment();
+                return tab2;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs;
+    }
+}

@@ -1,0 +1,81 @@
+package lanrarix.com.sadhanarecharge.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import lanrarix.com.sadhanarecharge.R;
+import lanrarix.com.sadhanarecharge.activity.MobileRecharge;
+import lanrarix.com.sadhanarecharge.adapter.MobileOperatorListAdapter;
+
+public class DthFragment extends Fragment {
+    public ListView lvHomePage;
+    public boolean isOkayClicked;
+    public String[]country,population,service_operator;
+    public View view;
+    MobileOperatorListAdapter adapter ;
+    public int day,year,month;
+    int flag[];
+    public DthFragment()
+    {
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View rootview=inflater.inflate(R.layout.fragment_one,container,false);
+         return rootview;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        flag= new int[]{R.mipmap.airtel, R.mipmap.bigtv, R.mipmap.dishtv, R.mipmap.sundirect, R.mipmap.tatasky,R.mipmap.videocond2h};
+
+
+        Intent intent=getActivity().getIntent();
+        final ArrayList<String> service_provider=intent.getStringArrayListExtra("list3");
+        final ArrayList<String> operator_code=intent.getStringArrayListExtra("list4");
+        final Map<String,String> map = new HashMap<String, String>();
+        Iterator<String> itr1 = service_provider.iterator();
+        Iterator<String> itr2 = operator_code.iterator();
+        while(itr1.hasNext() || itr2.hasNext())
+        {
+            String sp=itr1.next();
+            String oc=itr2.next();
+            map.put(sp,oc);
+        }
+
+
+        lvHomePage = (ListView)view.findViewById(R.id.list1);
+
+        adapter = new MobileOperatorListAdapter(getActivity(), service_provider,flag);
+        lvHomePage.setAdapter(adapter);
+        lvHomePage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final String temp=(String)adapter.getItem(position);
+                Intent i=new Intent(getActivity(), MobileRecharge.class);
+                i.putExtra("operator_code",map.get(temp));
+                i.putExtra("service_provider",temp);
+                i.putExtra("flag",flag);
+                i.putExtra("position",position);
+                startActivity(i);
+            }
+        });
+
+    }
+
+
+}
