@@ -195,6 +195,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                     if (transactions.size() > 0) {
                         TransactionListAdapter transactionListAdapter = new TransactionListAdapter(getActivity().getApplicationContext(), transactions);
                         lvHomePage = (ListView) getActivity().findViewById(R.id.listtransaction);
+                        lvHomePage.setVisibility(View.VISIBLE);
                         lvHomePage.setAdapter(transactionListAdapter);
                     } else {
                         Toast.makeText(getActivity(), "Data does not exist", Toast.LENGTH_SHORT).show();

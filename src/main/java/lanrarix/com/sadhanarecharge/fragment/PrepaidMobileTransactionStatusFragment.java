@@ -91,6 +91,7 @@ public class PrepaidMobileTransactionStatusFragment  extends Fragment{
                 if (list.size() > 0) {
                     TransactionStatusListAdapter transactionListAdapter = new TransactionStatusListAdapter(getActivity().getApplicationContext(), list);
                     listView = (ListView) getActivity().findViewById(R.id.listtransactionstatus);
+                    listView.setVisibility(View.VISIBLE);
                     listView.setAdapter(transactionListAdapter);
                 } else {
                     Toast.makeText(getActivity(), "Data does not exist", Toast.LENGTH_SHORT).show();
