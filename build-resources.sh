@@ -9,9 +9,9 @@ cd target/aar
 for a in *.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ]; then
-    mkdir -p "$d"
-    unzip -qo "$a" -d "$d"
-    unzip -qo "$d/classes.jar" -d ../classes -x 'META-INF/*'
+    mkdir -p "$d" ../classes
+    (cd "$d" && jar xf "../$a")
+    (cd ../classes && jar xf "../aar/$d/classes.jar")
   fi
   [ -d "$d/res" ] && res+=(-S "$PWD/$d/res")
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
