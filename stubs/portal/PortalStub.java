@@ -59,30 +59,13 @@ public final class PortalStub {
     public static synchronized int start() {
         if (server == null) {
             reset();
-            // Create and start the server from a daemon thread so its dispatcher thread is a daemon
-            // too and never keeps the JVM alive.
-            HttpServer[] made = new HttpServer[1];
-            RuntimeException[] failed = new RuntimeException[1];
-            Thread t = new Thread(() -> {
-                try {
-                    HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                    s.createContext("/", PortalStub::handle);
-                    s.start();
-                    made[0] = s;
-                } catch (IOException e) {
-                    failed[0] = new UncheckedIOException(e);
-                }
-            });
-            t.setDaemon(true);
-            t.start();
             try {
-                t.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new IllegalStateException(e);
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            if (failed[0] != null) throw failed[0];
-            server = made[0];
+            server.createContext("/", PortalStub::handle);
+            server.start();
         }
         return server.getAddress().getPort();
     }
