@@ -1,7 +1,8 @@
 // Stand-in for the recharge portal, which cannot be reached here. A small in-process HTTP
 // server (reached through the app's http proxy settings) that keeps users, balances,
 // recharges, transfers and complaints in memory, seeded from stubs/portal/seed.txt, and
-// computes every reply from the request and that state.
+// computes every reply from the request and that state. A test may take it down (every call
+// answers 503) until reset().
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -53,6 +54,7 @@ public final class PortalStub {
     private static final List<Complaint> complaints = new ArrayList<>();
     private static String[] support = {"", "", ""};
     private static long nextPtid;
+    private static boolean down;
 
     private PortalStub() {}
 
@@ -77,6 +79,7 @@ public final class PortalStub {
         transfers.clear();
         complaints.clear();
         nextPtid = 1001;
+        down = false;
         List<String> lines;
         try {
             lines = Files.readAllLines(Path.of("stubs/portal/seed.txt"), StandardCharsets.UTF_8);
@@ -101,6 +104,11 @@ public final class PortalStub {
         }
     }
 
+    /** Makes every call fail with 503, as a portal that is down does, until reset(). */
+    public static synchronized void down() {
+        down = true;
+    }
+
     public static synchronized String balance(String userid) {
         User u = users.get(userid);
         return u == null ? null : fmt(u.balance);
@@ -113,11 +121,13 @@ public final class PortalStub {
             String call = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> q = params(uri.getRawQuery());
             String body;
+            boolean failing;
             synchronized (PortalStub.class) {
-                body = reply(call, q);
+                failing = down;
+                body = failing ? null : reply(call, q);
             }
             if (body == null) {
-                ex.sendResponseHeaders(404, -1);
+                ex.sendResponseHeaders(failing ? 503 : 404, -1);
                 return;
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import lanrarix.com.sadhanarecharge.activity.LoginActivity;
 import lanrarix.com.sadhanarecharge.activity.MainActivity;
 import lanrarix.com.sadhanarecharge.activity.RegistrationActivity;
 import lanrarix.com.sadhanarecharge.activity.SplashActivity;
+import portal.PortalStub;
 
 public class AccountJobsTest extends PortalJobTest {
 
@@ -67,6 +69,14 @@ public class AccountJobsTest extends PortalJobTest {
     }
 
     @Test
+    public void signUpWhilePortalIsDownShowsErrorAlert() {
+        PortalStub.down();
+        signUp("Asha", RETAILER);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Registration failed, try again", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void logInStoresSessionAndBalanceAndWrongPasswordStoresNothing() throws Exception {
         LoginActivity activity = start(LoginActivity.class);
         type(activity, R.id.editUserId, RETAILER);
@@ -99,15 +109,15 @@ public class AccountJobsTest extends PortalJobTest {
         login();
         ChangePasswordActivity activity = start(ChangePasswordActivity.class);
         type(activity, R.id.editText7, "not-it");
-        type(activity, R.id.editText8, "new@5678");
+        type(activity, R.id.editText8, "new&5678");
         click(activity, R.id.button5);
         assertEquals("Wrong Old password!", toast());
 
         type(activity, R.id.editText7, PASSWORD);
         click(activity, R.id.button5);
         assertEquals("Password changed!", toast());
-        assertEquals("new@5678", session().getUserDetails().get("pass"));
-        assertTrue(portal("userLoginMobileApps?userid=" + RETAILER + "&pass=new@5678").contains("SUCCESS"));
+        assertEquals("new&5678", session().getUserDetails().get("pass"));
+        assertTrue(portal("userLoginMobileApps?userid=" + RETAILER + "&pass=new%265678").contains("SUCCESS"));
         assertTrue(portal("userLoginMobileApps?userid=" + RETAILER + "&pass=" + PASSWORD).contains("FAILED"));
     }
 
@@ -118,7 +128,16 @@ public class AccountJobsTest extends PortalJobTest {
         ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertFalse(session().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
-        assertTrue(follow() instanceof MainActivity);
-        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        Intent main = nextIntent();
+        assertTrue(clearsTopInNewTask(main));
+        start(MainActivity.class, main);
+        Intent login = nextIntent();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(clearsTopInNewTask(login));
+    }
+
+    private static boolean clearsTopInNewTask(Intent intent) {
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;
+        return (intent.getFlags() & flags) == flags;
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -54,6 +55,13 @@ public abstract class PortalJobTest {
 
     static void login() {
         session().createLoginSession(RETAILER, PASSWORD);
+    }
+
+    /** Logs the retailer in with a password, given to it at the portal first, that a query must encode. */
+    static void loginWith(String password) throws Exception {
+        portal("changePassMobileApps?ID=" + RETAILER + "&oldpassword=" + URLEncoder.encode(PASSWORD, "UTF-8")
+                + "&newpassword=" + URLEncoder.encode(password, "UTF-8"));
+        session().createLoginSession(RETAILER, password);
     }
 
     static void idle() {

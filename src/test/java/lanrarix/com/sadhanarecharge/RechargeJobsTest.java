@@ -72,6 +72,13 @@ public class RechargeJobsTest extends PortalJobTest {
     }
 
     @Test
+    public void rechargeSendsPasswordThatAQueryMustEncode() throws Exception {
+        MobileRecharge recharge = chooseOperator(R.id.btnPrepaid, 1);
+        loginWith("ret&1234");
+        assertEquals("SUCCESS", text(pay(recharge, "100"), R.id.textStatus));
+    }
+
+    @Test
     public void amountAboveBalanceFailsWithoutDebitAndEmptyAmountIsRefused() throws Exception {
         MobileRecharge recharge = chooseOperator(R.id.btnPrepaid, 0);
         type(recharge, R.id.editNumber, "9876500001");

@@ -15,9 +15,11 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -58,7 +60,13 @@ public class BalanaceTransferActivity extends AppCompatActivity {
         String amount=ed2.getText().toString();
         SessionManager session=new SessionManager(getApplicationContext());
         HashMap<String,String> hm=session.getUserDetails();
-        String link="http://topup-portal.example/balTranMobileApps?uid="+hm.get("userid")+"&" +"pass="+hm.get("pass")+"&amnt="+amount+"&touid="+getIntent().getStringExtra("username");
+        String link;
+        try {
+            link="http://topup-portal.example/balTranMobileApps?uid="+hm.get("userid")+"&" +"pass="+URLEncoder.encode(String.valueOf(hm.get("pass")),"UTF-8")+"&amnt="+URLEncoder.encode(amount,"UTF-8")+"&touid="+getIntent().getStringExtra("username");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return;
+        }
         FundTransfer obFundTransfer=new FundTransfer();
         obFundTransfer.execute(link);
     }
@@ -88,8 +96,8 @@ public class BalanaceTransferActivity extends AppCompatActivity {
                     i++;
                 }
 
-                // the first value is the RESPONSE of the first BALANCETRANSFER element
-                if(ar[0].equals("SUCCESS")){
+                // the first value is the RESPONSE of the first BALANCETRANSFER element; none when the request failed
+                if("SUCCESS".equals(ar[0])){
                     Toast.makeText(BalanaceTransferActivity.this, "Fund Transfer Successfully", Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(BalanaceTransferActivity.this,UserManagenetActivity.class);
                     startActivity(intent);
@@ -111,8 +119,10 @@ public class BalanaceTransferActivity extends AppCompatActivity {
                     DocumentBuilder db = bdf.newDocumentBuilder();
                     URL u = new URL(strings[0]);
                     URLConnection conn = u.openConnection();
-                    InputStream is = conn.getInputStream();
-                    Document d = db.parse(is);
+                    Document d;
+                    try (InputStream is = conn.getInputStream()) {
+                        d = db.parse(is);
+                    }
                     NodeList nl = d.getElementsByTagName("BALANCETRANSFER");
                     Log.e("nodes Length", String.valueOf(nl.getLength()));
                     for (int i = 0; i < nl.getLength(); i++) {

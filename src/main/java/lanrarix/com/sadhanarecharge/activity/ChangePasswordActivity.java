@@ -21,8 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -137,7 +140,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     Log.d("uid",hm.get("userid"));
                     String user_id=hm.get("userid");
                     PasswordChange ct=new PasswordChange();
-                    String link="http://topup-portal.example/changePassMobileApps?ID="+user_id+"&"+"oldpassword="+oldpass+"&"+"newpassword="+newpass;
+                    String link;
+                    try {
+                        link="http://topup-portal.example/changePassMobileApps?ID="+user_id+"&"+"oldpassword="+URLEncoder.encode(oldpass,"UTF-8")+"&"+"newpassword="+URLEncoder.encode(newpass,"UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     ct.execute(link);
                 }
                 else
@@ -188,7 +197,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     URL url = new URL(strings[0]);
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    Document doc = db.parse(url.openStream());
+                    Document doc;
+                    try (InputStream in = url.openStream()) {
+                        doc = db.parse(in);
+                    }
                     res = doc.getDocumentElement().getTextContent().toString();
                 } catch (MalformedURLException me) {
                     me.printStackTrace();
@@ -220,7 +232,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            tv1.setText("Balance :" + s);
+            tv1.setText(s == null ? "Balance not available" : "Balance :" + s);
         }
         @Override
         protected String doInBackground(String... strings) {
@@ -230,7 +242,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     URL url = new URL(strings[0]);
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    Document doc = db.parse(url.openStream());
+                    Document doc;
+                    try (InputStream in = url.openStream()) {
+                        doc = db.parse(in);
+                    }
                     bal = doc.getDocumentElement().getTextContent().toString();
                 } catch (MalformedURLException me) {
                     me.printStackTrace();

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -75,7 +77,13 @@ public class CheckOutActivity extends AppCompatActivity {
         Log.d("op_code",operator_code);
         Log.d("amount",amount);
         Log.d("number",number);
-        String url="http://topup-portal.example/MobileAppListener?mno="+number+"&"+"opid="+operator_code+"&"+"amnt="+amount+"&"+"uid="+hm.get("userid")+"&pass="+hm.get("pass");
+        String url;
+        try {
+            url="http://topup-portal.example/MobileAppListener?mno="+URLEncoder.encode(number,"UTF-8")+"&"+"opid="+operator_code+"&"+"amnt="+URLEncoder.encode(amount,"UTF-8")+"&"+"uid="+hm.get("userid")+"&pass="+URLEncoder.encode(String.valueOf(hm.get("pass")),"UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return;
+        }
         RechargeHit rech=new RechargeHit();
         rech.execute(url);
     }
@@ -102,8 +110,10 @@ public class CheckOutActivity extends AppCompatActivity {
                     DocumentBuilder db = bdf.newDocumentBuilder();
                     URL u = new URL(strings[0]);
                     URLConnection conn = u.openConnection();
-                    InputStream is = conn.getInputStream();
-                    Document d = db.parse(is);
+                    Document d;
+                    try (InputStream is = conn.getInputStream()) {
+                        d = db.parse(is);
+                    }
                     NodeList nl = d.getElementsByTagName("STATUS");
                     Log.e("nodes Length", String.valueOf(nl.getLength()));
                     for (int i = 0; i < nl.getLength(); i++) {

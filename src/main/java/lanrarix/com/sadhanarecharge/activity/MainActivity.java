@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             protected void onReply(Document document) {
                                 TextView tv = (TextView) findViewById(R.id.txtBal);
-                                tv.setText("Balance :" + (document == null ? null : document.getDocumentElement().getTextContent()));
+                                tv.setText(document == null ? "Balance not available" : "Balance :" + document.getDocumentElement().getTextContent());
                             }
                         }.execute("http://topup-portal.example/userBalanceMobileApps?userid=" + mp.get("userid"));
                         break;

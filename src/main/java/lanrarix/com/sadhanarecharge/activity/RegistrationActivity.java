@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -124,8 +125,10 @@ public class RegistrationActivity extends AppCompatActivity {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     factory.setExpandEntityReferences(false);
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    Document doc = builder.parse
-                            (new URL(params[0]).openConnection().getInputStream());
+                    Document doc;
+                    try (InputStream in = new URL(params[0]).openConnection().getInputStream()) {
+                        doc = builder.parse(in);
+                    }
                     NodeList nodes = doc.getElementsByTagName("ADD_USER_DETAILS");
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));
                     for (int i = 0; i < nodes.getLength(); i++) {
@@ -179,11 +182,12 @@ public class RegistrationActivity extends AppCompatActivity {
                 i++;
             }
             Log.d("mob", umobile);
-            if (info[0].equals("0")) {
+            // no value at all when the request failed
+            if (info[0] == null || info[0].equals("0")) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(RegistrationActivity.this);
                 dialog.setCancelable(false);
                 dialog.setTitle("Error Alert");
-                dialog.setMessage(info[1]);
+                dialog.setMessage(info[0] == null ? "Registration failed, try again" : info[1]);
                 dialog.setPositiveButton("ok",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {

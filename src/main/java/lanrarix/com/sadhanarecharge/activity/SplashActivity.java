@@ -15,13 +15,14 @@ public class SplashActivity extends Activity {
     long Delay = 4000;
     private static final long SPLASH_TIME_OUT = 2000;
     private ProgressBar mProgress;
+    private Timer RunSplash;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layer_list);
         final SessionManager sessionManager=new SessionManager(getApplicationContext());
-        Timer RunSplash = new Timer();
+        RunSplash = new Timer();
         // Task to do when the timer ends
         TimerTask ShowSplash = new TimerTask() {
             @Override
@@ -41,6 +42,13 @@ public class SplashActivity extends Activity {
         // Start the timer
         RunSplash.schedule(ShowSplash, Delay);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the next screen is not opened once the user has left the splash
+        RunSplash.cancel();
+        super.onDestroy();
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -41,9 +42,8 @@ public abstract class PortalTask extends AsyncTask<String, Void, Document> {
 
     @Override
     protected Document doInBackground(String... strings) {
-        try {
-            return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new URL(strings[0]).openConnection().getInputStream());
+        try (InputStream in = new URL(strings[0]).openConnection().getInputStream()) {
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

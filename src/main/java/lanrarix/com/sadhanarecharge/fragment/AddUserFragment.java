@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -146,6 +147,10 @@ public class AddUserFragment extends Fragment {
         protected void onPostExecute(ArrayList<String> s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            // the screen was left while the request ran
+            if (getActivity() == null) {
+                return;
+            }
             int i=0;
             String info[]=new String[5];
 
@@ -155,8 +160,9 @@ public class AddUserFragment extends Fragment {
                 i++;
             }
 
-            if(info[0].equals("0")){
-                Toast.makeText(getActivity().getApplicationContext(),info[1],Toast.LENGTH_SHORT).show();
+            // no value at all when the request failed
+            if(info[0] == null || info[0].equals("0")){
+                Toast.makeText(getActivity().getApplicationContext(),info[0] == null ? "Registration failed, try again" : info[1],Toast.LENGTH_SHORT).show();
             }
             else{
                 Toast.makeText(getActivity().getApplicationContext(),info[1],Toast.LENGTH_SHORT).show();
@@ -173,7 +179,10 @@ public class AddUserFragment extends Fragment {
                 try {
                     //get the document
                     DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    Document httpRequest = documentBuilder.parse(new URL(params[0]).openConnection().getInputStream());
+                    Document httpRequest;
+                    try (InputStream in = new URL(params[0]).openConnection().getInputStream()) {
+                        httpRequest = documentBuilder.parse(in);
+                    }
 
                     NodeList nodes = httpRequest.getElementsByTagName("ADD_USER_DETAILS");
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -105,7 +106,8 @@ public class BalanceRequestFragment extends Fragment {
                     ar[i] = st;
                     i++;
                 }
-                if (ar[0].equals("SUCCESS")) {
+                // no value at all when the request failed
+                if ("SUCCESS".equals(ar[0])) {
                     Toast.makeText(getActivity(), "Balance Request Sended Successfully", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getActivity(), UserManagenetActivity.class);
                     startActivity(intent);
@@ -125,7 +127,10 @@ public class BalanceRequestFragment extends Fragment {
             try {
                 try {
                     DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    Document httpRequest = documentBuilder.parse(new URL(params[0]).openConnection().getInputStream());
+                    Document httpRequest;
+                    try (InputStream in = new URL(params[0]).openConnection().getInputStream()) {
+                        httpRequest = documentBuilder.parse(in);
+                    }
                     NodeList nodes = httpRequest.getElementsByTagName("PAYMENTREQUEST");
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));
                     for (int i = 0; i < nodes.getLength(); i++) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -157,6 +158,9 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // send the dates that the fields show, also after a picker was closed without a choice
+                datefrom = dob1.getText().toString();
+                dateto = dob2.getText().toString();
                 Log.d("todate", String.valueOf(todate));
                 Log.d("fromdate", String.valueOf(fromdate));
                 SessionManager sessionManager = new SessionManager(getActivity().getApplicationContext());
@@ -192,9 +196,11 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                 super.onPostExecute(transactions);
                 progressDialog.dismiss();
                 try {
-                    if (transactions.size() > 0) {
+                    lvHomePage = (ListView) getActivity().findViewById(R.id.listtransaction);
+                    if (transactions == null) {
+                        Toast.makeText(getActivity(), "Could not load data, try again", Toast.LENGTH_SHORT).show();
+                    } else if (transactions.size() > 0) {
                         TransactionListAdapter transactionListAdapter = new TransactionListAdapter(getActivity().getApplicationContext(), transactions);
-                        lvHomePage = (ListView) getActivity().findViewById(R.id.listtransaction);
                         lvHomePage.setVisibility(View.VISIBLE);
                         lvHomePage.setAdapter(transactionListAdapter);
                     } else {
@@ -224,7 +230,10 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                             // parser does not offer these features
                         }
                         DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                        Document document = documentBuilder.parse(url.openConnection().getInputStream());
+                        Document document;
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            document = documentBuilder.parse(in);
+                        }
                         NodeList nodes = document.getElementsByTagName("ITEM");
 
                         Log.e("nodes Length", String.valueOf(nodes.getLength()));
@@ -272,6 +281,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
 
                             list1.add(transaction);
                         }
+                        return list1;
 
 
                     } catch (MalformedURLException me) {
@@ -289,7 +299,8 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                 }
 
 
-            return list1;
+            // the request or its reply failed
+            return null;
     }
 }
 

@@ -15,8 +15,11 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -63,7 +66,13 @@ public class PrepaidMobileTransactionStatusFragment  extends Fragment{
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String link = "http://sadhanarecharge.in/AndroidAdvanceSearch?cust_number="+ed1.getText().toString()+"&UserId="+userid+"";
+                String link;
+                try {
+                    link = "http://sadhanarecharge.in/AndroidAdvanceSearch?cust_number="+URLEncoder.encode(ed1.getText().toString(),"UTF-8")+"&UserId="+userid+"";
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 Log.d("link",String.valueOf(link));
                 FetchTransactionStatus fetchTransactionStatus = new FetchTransactionStatus();
                 fetchTransactionStatus.execute(link);
@@ -88,9 +97,11 @@ public class PrepaidMobileTransactionStatusFragment  extends Fragment{
             super.onPostExecute(list);
             progressDialog.dismiss();
             try {
-                if (list.size() > 0) {
+                listView = (ListView) getActivity().findViewById(R.id.listtransactionstatus);
+                if (list == null) {
+                    Toast.makeText(getActivity(), "Could not load data, try again", Toast.LENGTH_SHORT).show();
+                } else if (list.size() > 0) {
                     TransactionStatusListAdapter transactionListAdapter = new TransactionStatusListAdapter(getActivity().getApplicationContext(), list);
-                    listView = (ListView) getActivity().findViewById(R.id.listtransactionstatus);
                     listView.setVisibility(View.VISIBLE);
                     listView.setAdapter(transactionListAdapter);
                 } else {
@@ -120,7 +131,10 @@ public class PrepaidMobileTransactionStatusFragment  extends Fragment{
                         // parser does not offer these features
                     }
                     DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-                    Document document = documentBuilder.parse(url.openConnection().getInputStream());
+                    Document document;
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        document = documentBuilder.parse(in);
+                    }
                     NodeList nodes = document.getElementsByTagName("ITEM");
 
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));
@@ -151,6 +165,7 @@ public class PrepaidMobileTransactionStatusFragment  extends Fragment{
 
                         list.add(transaction);
                     }
+                    return list;
 
 
                 } catch (MalformedURLException me) {
@@ -167,7 +182,8 @@ public class PrepaidMobileTransactionStatusFragment  extends Fragment{
             } catch (Throwable eht) {
             }
 
-            return list;
+            // the request or its reply failed
+            return null;
         }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -182,6 +183,9 @@ public class TransactionReport extends Fragment {
             @Override
             public void onClick(View v) {
 
+                // send the dates that the fields show, also after a picker was closed without a choice
+                datefrom = dob1.getText().toString();
+                dateto = dob2.getText().toString();
                 Log.d("todate", String.valueOf(todate));
                 Log.d("fromdate", String.valueOf(fromdate));
                 SessionManager session = new SessionManager(getActivity().getApplicationContext());
@@ -218,10 +222,12 @@ public class TransactionReport extends Fragment {
 
             try {
 
-                if (transactions.size() > 0) {
+                lvHomePage = (ListView) getActivity().findViewById(R.id.listtransaction);
+                if (transactions == null) {
+                    Toast.makeText(getActivity(), "Could not load data, try again", Toast.LENGTH_SHORT).show();
+                } else if (transactions.size() > 0) {
 
                     BalanceReportListAdapter transactionListAdapter = new BalanceReportListAdapter(getActivity().getApplicationContext(), transactions);
-                    lvHomePage = (ListView) getActivity().findViewById(R.id.listtransaction);
                     lvHomePage.setVisibility(View.VISIBLE);
                     lvHomePage.setAdapter(transactionListAdapter);
                 } else {
@@ -244,12 +250,22 @@ public class TransactionReport extends Fragment {
 
                 try {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                    // keep external entities of the response from being resolved
+                    try {
+                        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                    } catch (ParserConfigurationException unsupported) {
+                        // parser does not offer these features
+                    }
                     DocumentBuilder db = dbf.newDocumentBuilder();
 
 
                     String url = strings[0];
                     URL address = new URL(url);
-                    org.w3c.dom.Document doc = db.parse(address.openConnection().getInputStream());
+                    org.w3c.dom.Document doc;
+                    try (InputStream in = address.openConnection().getInputStream()) {
+                        doc = db.parse(in);
+                    }
                     NodeList nodeList = doc.getElementsByTagName("ITEM");
                     Log.e("nodes Length", String.valueOf(nodeList.getLength()));
 
@@ -289,6 +305,7 @@ public class TransactionReport extends Fragment {
                         result.add(fd);
 
                     }
+                    return result;
                 } catch (MalformedURLException me) {
                     me.printStackTrace();
                 } catch (IOException io) {
@@ -303,7 +320,8 @@ public class TransactionReport extends Fragment {
             } catch (Throwable e) {
             }
 
-            return result;
+            // the request or its reply failed
+            return null;
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -76,6 +77,13 @@ public class ViewUserFragment extends Fragment {
         protected void onPostExecute(ArrayList<User> user) {
             super.onPostExecute(user);
 
+            if (user == null) {
+                progressDialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not load users, try again", Toast.LENGTH_SHORT).show();
+                }
+                return;
+            }
             for (User us : user) {
                 Log.d("data1", us.getName());
                 Log.d("data2", us.getBalance());
@@ -113,7 +121,10 @@ public class ViewUserFragment extends Fragment {
 
                     String url = strings[0];
                     URL address = new URL(url);
-                    org.w3c.dom.Document doc = db.parse(address.openConnection().getInputStream());
+                    org.w3c.dom.Document doc;
+                    try (InputStream in = address.openConnection().getInputStream()) {
+                        doc = db.parse(in);
+                    }
                     NodeList nodeList = doc.getElementsByTagName("ITEM");
                     Log.e("nodes Length", String.valueOf(nodeList.getLength()));
 
@@ -145,6 +156,7 @@ public class ViewUserFragment extends Fragment {
                         result.add(fd);
 
                     }
+                    return result;
                 } catch (MalformedURLException me) {
                     me.printStackTrace();
                 } catch (IOException io) {
@@ -159,7 +171,8 @@ public class ViewUserFragment extends Fragment {
             } catch (Throwable e) {
             }
 
-            return result;
+            // the request or its reply failed
+            return null;
         }
     }
 }
