@@ -201,7 +201,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     try (InputStream in = url.openStream()) {
                         doc = db.parse(in);
                     }
-                    res = doc.getDocumentElement().getTextContent().toString();
+                    res = doc.getDocumentElement().getTextContent();
                 } catch (MalformedURLException me) {
                     me.printStackTrace();
                 } catch (IOException io) {
@@ -246,7 +246,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     try (InputStream in = url.openStream()) {
                         doc = db.parse(in);
                     }
-                    bal = doc.getDocumentElement().getTextContent().toString();
+                    bal = doc.getDocumentElement().getTextContent();
                 } catch (MalformedURLException me) {
                     me.printStackTrace();
                 } catch (IOException io) {

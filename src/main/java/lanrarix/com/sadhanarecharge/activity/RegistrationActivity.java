@@ -173,10 +173,9 @@ public class RegistrationActivity extends AppCompatActivity {
         protected void onPostExecute(ArrayList<String> s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            ArrayList<String> al = s;
             String[] info = new String[5];
             i = 0;
-            for (String st : al) {
+            for (String st : s) {
                 info[i] = st;
                 Log.d("info", info[i]);
                 i++;
@@ -204,7 +203,6 @@ public class RegistrationActivity extends AppCompatActivity {
                 alert.show();
             } else {
                 Toast.makeText(RegistrationActivity.this, info[1], Toast.LENGTH_SHORT).show();
-                RegistrationActivity registrationActivity = RegistrationActivity.this;
                 Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
                 startActivity(intent);
             }

@@ -45,7 +45,7 @@ public class BalanceReportListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = (View) inflater.inflate(
+        View itemView = inflater.inflate(
                 R.layout.activity_balance_transfer_report_list, parent, false);
         username = (TextView) itemView.findViewById(R.id.txtUserName);
         date = (TextView) itemView.findViewById(R.id.txtDate);

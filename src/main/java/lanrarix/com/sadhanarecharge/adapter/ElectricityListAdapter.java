@@ -43,7 +43,7 @@ public class ElectricityListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = (View) inflater.inflate(R.layout.electricity_list, parent,
+        View itemView = inflater.inflate(R.layout.electricity_list, parent,
                 false);
         txt_service_provider = (TextView)itemView.findViewById(R.id.textlist1);
         // The row text is the name exactly as held in the list, with no prefix.

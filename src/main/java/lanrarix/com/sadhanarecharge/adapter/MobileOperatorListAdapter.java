@@ -53,7 +53,7 @@ public class MobileOperatorListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = (View) inflater.inflate(R.layout.activity_list_view, parent,
+        View itemView = inflater.inflate(R.layout.activity_list_view, parent,
                 false);
         txt_service_provider = (TextView)itemView.findViewById(R.id.textlist);
         imgflag = (ImageView) itemView.findViewById(R.id.imagview);

@@ -29,20 +29,16 @@ public class PostPaidAdapter extends FragmentStatePagerAdapter {
         // complaint status. Any other position returns null, so NumOfTabs must stay at 4 or below.
         switch (position) {
             case 0:
-                PostPaidFragment PostPaidFragment = new PostPaidFragment();
-                f =  PostPaidFragment;
+                f = new PostPaidFragment();
                 break;
             case 1:
-                PrepaidMobileTransactionHistoryFragment tab2 = new PrepaidMobileTransactionHistoryFragment();
-                f =  tab2;
+                f = new PrepaidMobileTransactionHistoryFragment();
                 break;
             case 2:
-                PrepaidMobileTransactionStatusFragment tab3 = new PrepaidMobileTransactionStatusFragment();
-                f =  tab3;
+                f = new PrepaidMobileTransactionStatusFragment();
                 break;
             case 3:
-                PrepaidMobileComplainStatusFragment tab4 = new PrepaidMobileComplainStatusFragment();
-                f =  tab4;
+                f = new PrepaidMobileComplainStatusFragment();
                 break;
         }
         return f;

@@ -47,7 +47,7 @@ public class TransactionListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = (View) inflater.inflate(
+        View itemView = inflater.inflate(
                 R.layout.activity_transaction_list, parent, false);
         mobile_no = (TextView) itemView.findViewById(R.id.txtUserName);
         operator = (TextView) itemView.findViewById(R.id.txtOperator);

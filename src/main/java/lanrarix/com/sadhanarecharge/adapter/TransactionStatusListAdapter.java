@@ -48,7 +48,7 @@ public class TransactionStatusListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = (View) inflater.inflate(
+        View itemView = inflater.inflate(
                 R.layout.activity_transaction_status_list, parent, false);
         operator_name = (TextView) itemView.findViewById(R.id.txtOperator);
         amount = (TextView) itemView.findViewById(R.id.txtRechargeAmt);

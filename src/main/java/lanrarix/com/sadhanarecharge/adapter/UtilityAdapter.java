@@ -23,12 +23,10 @@ public class UtilityAdapter extends FragmentStatePagerAdapter{
         // not exceed 2.
         switch (position) {
             case 0:
-                ElectricityFragment tab1 = new ElectricityFragment();
-                t =  tab1;
+                t = new ElectricityFragment();
                 break;
             case 1:
-                GasFragment tab2 = new GasFragment();
-                t =  tab2;
+                t = new GasFragment();
                 break;
         }
         return t;

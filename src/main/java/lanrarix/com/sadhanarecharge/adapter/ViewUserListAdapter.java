@@ -59,7 +59,7 @@ public class ViewUserListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = (View) inflater.inflate(
+        View itemView = inflater.inflate(
                 R.layout.activity_view_user_list, parent, false);
         username = (TextView) itemView.findViewById(R.id.textUsername);
         name1 = (TextView) itemView.findViewById(R.id.textName);

@@ -34,7 +34,6 @@ import org.xml.sax.SAXException;
 import lanrarix.com.sadhanarecharge.R;
 import lanrarix.com.sadhanarecharge.activity.MainActivity;
 import lanrarix.com.sadhanarecharge.activity.UserManagenetActivity;
-import lanrarix.com.sadhanarecharge.extra.Operator;
 import lanrarix.com.sadhanarecharge.extra.SessionManager;
 
 public class BalanceRequestFragment extends Fragment {
@@ -134,8 +133,6 @@ public class BalanceRequestFragment extends Fragment {
                     NodeList nodes = httpRequest.getElementsByTagName("PAYMENTREQUEST");
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));
                     for (int i = 0; i < nodes.getLength(); i++) {
-                        Operator oper = new Operator();
-
                         //search for any node.
                         Element line = (Element) nodes.item(i);
 

@@ -44,7 +44,7 @@ public class PrepaidFragment extends Fragment{
         final Intent intent=getActivity().getIntent();
         final ArrayList<String> service_provider = intent.getStringArrayListExtra("list3");
         final ArrayList<String> operator_code = intent.getStringArrayListExtra("list4");
-        final Map map = new HashMap();
+        final Map<String, String> map = new HashMap<String, String>();
         lvHomePage=(ListView)view.findViewById(R.id.list1);
         try{
             Iterator<String> itr1 = service_provider.iterator();
@@ -65,7 +65,7 @@ public class PrepaidFragment extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String temp = (String) adapter.getItem(position);
                 Intent i = new Intent(getActivity(),MobileRecharge.class);
-                i.putExtra("operator_code",(String)map.get(temp));
+                i.putExtra("operator_code",map.get(temp));
                 i.putExtra("service_provider",temp);
                 i.putExtra("flag",flag);
                 i.putExtra("position",position);

@@ -188,9 +188,6 @@ public class TransactionReport extends Fragment {
                 dateto = dob2.getText().toString();
                 Log.d("todate", String.valueOf(todate));
                 Log.d("fromdate", String.valueOf(fromdate));
-                SessionManager session = new SessionManager(getActivity().getApplicationContext());
-                session.getUserDetails();
-
                 String link = "http://topup-service.example/balTransferMobileApps?balstartdate=" + datefrom + "&balenddate=" + dateto + "&FromId=" + userDetail.get("userid") + "&TranType=transfer";
                 Log.d("link", "http://ledger-portal.example/balTransferMobileApps?balstartdate=" + datefrom + "&balenddate=" + dateto + "&FromId=" + userDetail.get("userid") + "&TranType=transfer");
                 new DownloadTransaction().execute(link);

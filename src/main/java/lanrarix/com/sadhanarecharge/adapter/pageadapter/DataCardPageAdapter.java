@@ -30,17 +30,13 @@ public class DataCardPageAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                DataCardFragment tab1 = new DataCardFragment();
-                return tab1;
+                return new DataCardFragment();
             case 1:
-                PrepaidMobileTransactionHistoryFragment tab2 = new PrepaidMobileTransactionHistoryFragment();
-                return tab2;
+                return new PrepaidMobileTransactionHistoryFragment();
             case 2:
-                PrepaidMobileTransactionStatusFragment tab3 = new PrepaidMobileTransactionStatusFragment();
-                return tab3;
+                return new PrepaidMobileTransactionStatusFragment();
             case 3:
-                PrepaidMobileComplainStatusFragment tab4 = new PrepaidMobileComplainStatusFragment();
-                return tab4;
+                return new PrepaidMobileComplainStatusFragment();
             default:
                 return null;
         }

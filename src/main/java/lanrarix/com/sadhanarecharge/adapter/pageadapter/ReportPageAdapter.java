@@ -27,11 +27,9 @@ public class ReportPageAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                PrepaidMobileTransactionHistoryFragment tab1 = new PrepaidMobileTransactionHistoryFragment();
-                return tab1;
+                return new PrepaidMobileTransactionHistoryFragment();
             case 1:
-                DiscountFragment tab2 = new DiscountFragment();
-                return tab2;
+                return new DiscountFragment();
             default:
                 return null;
         }

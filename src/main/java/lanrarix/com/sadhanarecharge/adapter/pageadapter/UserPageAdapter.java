@@ -28,14 +28,11 @@ public class UserPageAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                ViewUserFragment tab1 = new ViewUserFragment();
-                return tab1;
+                return new ViewUserFragment();
             case 1:
-                AddUserFragment tab2 = new AddUserFragment();
-                return tab2;
+                return new AddUserFragment();
             default:
-                TransactionReport tab3 = new TransactionReport();
-                return tab3;
+                return new TransactionReport();
         }
     }
 
