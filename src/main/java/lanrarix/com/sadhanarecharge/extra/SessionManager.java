@@ -25,7 +25,7 @@ public class SessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "AndroidHivePref";
@@ -35,9 +35,6 @@ public class SessionManager {
 
     // User id (make variable public to access from outside)
     public static final String KEY_USERID = "userid";
-
-    // Mobile number shares the user id key (make variable public to access from outside)
-    public static final String KEY_MOBILE = "userid";
 
     // User Password (make variable public to access from outside)
     public static final String KEY_PASSWORD = "pass";
@@ -49,7 +46,6 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so the file belongs to this app only.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is created here and reused by every write in this class.
         editor = pref.edit();
@@ -96,14 +92,13 @@ public class SessionManager {
      * Get stored session data
      */
     public HashMap<String, String> getUserDetails() {
-        // KEY_MOBILE and KEY_USERID are both "userid", so the map holds exactly two keys, "pass"
-        // and "userid". Either value may be null.
+        // The map holds exactly two keys, "pass" and "userid". Either value may be null.
         HashMap<String, String> user = new HashMap<String, String>();
         // user password
         user.put(KEY_PASSWORD, pref.getString(KEY_PASSWORD, null));
 
         // user id
-        user.put(KEY_MOBILE, pref.getString(KEY_USERID, null));
+        user.put(KEY_USERID, pref.getString(KEY_USERID, null));
         // return user
         return user;
     }
@@ -151,8 +146,7 @@ public class SessionManager {
     }
 
     public void storeBalance(int balance) {
-        // The literal "money" matches KEY_Money, so getBalance reads this value back.
-        editor.putInt("money", balance);
+        editor.putInt(KEY_Money, balance);
         editor.commit();
     }
 }
