@@ -21,9 +21,9 @@ public class BalanceReportListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList<BalanceTransfer> transfers;
     public TextView username,date,transfer_amt,closing_balance,user_curnt_bal;
-    public BalanceReportListAdapter(Context context, ArrayList<BalanceTransfer> transactions) {
+    public BalanceReportListAdapter(Context context, ArrayList<BalanceTransfer> transfers) {
         this.context = context;
-        this.transfers = transactions;
+        this.transfers = transfers;
     }
 
     @Override

@@ -179,12 +179,12 @@ public class AddUserFragment extends Fragment {
                 try {
                     //get the document
                     DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    Document httpRequest;
+                    Document document;
                     try (InputStream in = new URL(params[0]).openConnection().getInputStream()) {
-                        httpRequest = documentBuilder.parse(in);
+                        document = documentBuilder.parse(in);
                     }
 
-                    NodeList nodes = httpRequest.getElementsByTagName("ADD_USER_DETAILS");
+                    NodeList nodes = document.getElementsByTagName("ADD_USER_DETAILS");
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));
                     for (int i = 0; i < nodes.getLength(); i++) {
                         //search for any node.
@@ -196,8 +196,8 @@ public class AddUserFragment extends Fragment {
                         Log.e("status", stat);
                         list.add(stat);
                         if(stat.equals("0")) {
-                            NodeList Error=line.getElementsByTagName("ERRORMSG");
-                            Element errorLine=(Element)Error.item(0);
+                            NodeList error=line.getElementsByTagName("ERRORMSG");
+                            Element errorLine=(Element)error.item(0);
                             String error_msg=MainActivity.getCharacterDataFromElement(errorLine);
                             Log.e("error_msg",error_msg);
                             list.add(error_msg);

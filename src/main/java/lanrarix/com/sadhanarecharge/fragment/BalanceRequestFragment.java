@@ -126,11 +126,11 @@ public class BalanceRequestFragment extends Fragment {
             try {
                 try {
                     DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    Document httpRequest;
+                    Document document;
                     try (InputStream in = new URL(params[0]).openConnection().getInputStream()) {
-                        httpRequest = documentBuilder.parse(in);
+                        document = documentBuilder.parse(in);
                     }
-                    NodeList nodes = httpRequest.getElementsByTagName("PAYMENTREQUEST");
+                    NodeList nodes = document.getElementsByTagName("PAYMENTREQUEST");
                     Log.e("nodes Length", String.valueOf(nodes.getLength()));
                     for (int i = 0; i < nodes.getLength(); i++) {
                         //search for any node.
@@ -142,8 +142,8 @@ public class BalanceRequestFragment extends Fragment {
                         list.add(MainActivity.getCharacterDataFromElement(statusLine));
                         Log.d("res",MainActivity.getCharacterDataFromElement(statusLine));
 
-                        NodeList operator_name = line.getElementsByTagName("MSG");
-                        Element msgLine = (Element) operator_name.item(0);
+                        NodeList msg = line.getElementsByTagName("MSG");
+                        Element msgLine = (Element) msg.item(0);
                         list.add(MainActivity.getCharacterDataFromElement(msgLine));
                         Log.d("stat",MainActivity.getCharacterDataFromElement(msgLine));
                     }

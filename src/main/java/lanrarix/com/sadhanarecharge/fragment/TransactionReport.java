@@ -224,9 +224,9 @@ public class TransactionReport extends Fragment {
                     Toast.makeText(getActivity(), "Could not load data, try again", Toast.LENGTH_SHORT).show();
                 } else if (transactions.size() > 0) {
 
-                    BalanceReportListAdapter transactionListAdapter = new BalanceReportListAdapter(getActivity().getApplicationContext(), transactions);
+                    BalanceReportListAdapter balanceReportListAdapter = new BalanceReportListAdapter(getActivity().getApplicationContext(), transactions);
                     lvHomePage.setVisibility(View.VISIBLE);
-                    lvHomePage.setAdapter(transactionListAdapter);
+                    lvHomePage.setAdapter(balanceReportListAdapter);
                 } else {
                     Toast.makeText(getActivity(), "Data does not exist", Toast.LENGTH_SHORT).show();
 
@@ -268,38 +268,38 @@ public class TransactionReport extends Fragment {
 
                     for (int i = 0; i < nodeList.getLength(); i++) {
 
-                        BalanceTransfer fd = new BalanceTransfer();
+                        BalanceTransfer transfer = new BalanceTransfer();
                         Element e = (Element) nodeList.item(i);
 
                         NodeList name = e.getElementsByTagName("TOUSERNAME");
                         Element line = (Element) name.item(0);
-                        fd.setTousername(MainActivity.getCharacterDataFromElement(line));
+                        transfer.setTousername(MainActivity.getCharacterDataFromElement(line));
 
                         NodeList tpbal = e.getElementsByTagName("TOPREBALENCE");
                         Element l2 = (Element) tpbal.item(0);
-                        fd.setToprebalance(MainActivity.getCharacterDataFromElement(l2));
+                        transfer.setToprebalance(MainActivity.getCharacterDataFromElement(l2));
 
 
                         NodeList tamt = e.getElementsByTagName("TRANSFERAMOUNT");
                         Element l3 = (Element) tamt.item(0);
-                        fd.setTransferamt(MainActivity.getCharacterDataFromElement(l3));
+                        transfer.setTransferamt(MainActivity.getCharacterDataFromElement(l3));
 
 
                         NodeList topbal = e.getElementsByTagName("TOIDPOSTBALENCE");
                         Element l4 = (Element) topbal.item(0);
-                        fd.setToidpostbalance(MainActivity.getCharacterDataFromElement(l4));
+                        transfer.setToidpostbalance(MainActivity.getCharacterDataFromElement(l4));
 
 
                         NodeList frompostbal = e.getElementsByTagName("FROMIDPOSTBALENCE");
                         Element l6 = (Element) frompostbal.item(0);
-                        fd.setFromidpostbalance(MainActivity.getCharacterDataFromElement(l6));
+                        transfer.setFromidpostbalance(MainActivity.getCharacterDataFromElement(l6));
 
 
-                        NodeList tid = e.getElementsByTagName("DATE");
-                        Element l7 = (Element) tid.item(0);
-                        fd.setDate(MainActivity.getCharacterDataFromElement(l7));
+                        NodeList date = e.getElementsByTagName("DATE");
+                        Element l7 = (Element) date.item(0);
+                        transfer.setDate(MainActivity.getCharacterDataFromElement(l7));
 
-                        result.add(fd);
+                        result.add(transfer);
 
                     }
                     return result;

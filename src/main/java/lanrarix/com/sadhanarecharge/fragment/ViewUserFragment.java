@@ -99,9 +99,9 @@ public class ViewUserFragment extends Fragment {
                     Toast.makeText(getActivity(), "No Users to Show", Toast.LENGTH_SHORT).show();
 
                 }
-                ViewUserListAdapter transactionListAdapter = new ViewUserListAdapter(getActivity().getApplicationContext(), user);
+                ViewUserListAdapter viewUserListAdapter = new ViewUserListAdapter(getActivity().getApplicationContext(), user);
                 lvHomePage = (ListView) getActivity().findViewById(R.id.listuser);
-                lvHomePage.setAdapter(transactionListAdapter);
+                lvHomePage.setAdapter(viewUserListAdapter);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -130,30 +130,30 @@ public class ViewUserFragment extends Fragment {
 
                     for (int i = 0; i < nodeList.getLength(); i++) {
 
-                        User fd = new User();
+                        User user = new User();
                         Element e = (Element) nodeList.item(i);
 
 
                         NodeList username = e.getElementsByTagName("USERNAME");
                         Element l2 = (Element) username.item(0);
-                        fd.setUsername(MainActivity.getCharacterDataFromElement(l2));
+                        user.setUsername(MainActivity.getCharacterDataFromElement(l2));
 
 
                         NodeList name = e.getElementsByTagName("NAME");
                         Element l3 = (Element) name.item(0);
-                        fd.setName(MainActivity.getCharacterDataFromElement(l3));
+                        user.setName(MainActivity.getCharacterDataFromElement(l3));
 
 
                         NodeList mobilenumber = e.getElementsByTagName("MOBILENUMBER");
                         Element l4 = (Element) mobilenumber.item(0);
-                        fd.setMobilenumber(MainActivity.getCharacterDataFromElement(l4));
+                        user.setMobilenumber(MainActivity.getCharacterDataFromElement(l4));
 
 
                         NodeList balance = e.getElementsByTagName("BALANCE");
                         Element l5 = (Element) balance.item(0);
-                        fd.setBalance(MainActivity.getCharacterDataFromElement(l5));
+                        user.setBalance(MainActivity.getCharacterDataFromElement(l5));
 
-                        result.add(fd);
+                        result.add(user);
 
                     }
                     return result;
